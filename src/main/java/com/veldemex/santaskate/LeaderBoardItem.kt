@@ -1,0 +1,8 @@
+package com.veldemex.santaskate
+
+/**
+ * Defaults on every field give the class a no-argument constructor.
+ */
+data class LeaderBoardItem(
+    val Score: Int = 0, val Name: String = ""
+)
