@@ -4,5 +4,5 @@ package com.veldemex.santaskate
  * Defaults on every field give the class a no-argument constructor.
  */
 data class LeaderBoardItem(
-    val Score: Int = 0, val Name: String = ""
+    val score: Int = 0, val name: String = ""
 )

@@ -182,7 +182,7 @@ class Santa(
     }
 
     fun addPowerUp(pu: PowerUp) {
-        pu.active = true
+        pu.isActive = true
         // At most three power-ups are kept, and the oldest is dropped to make room.
         if (activePowerups.size >= 3) activePowerups.removeIndex(0)
         activePowerups.add(pu)

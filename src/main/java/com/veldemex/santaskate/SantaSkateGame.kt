@@ -29,13 +29,13 @@ public class SantaSkateGame(pixPerMeter: Int, private val isFireTV: Boolean, pri
 
 	public var difficulty: DifficultySetting = DifficultySetting.Easy
 	public lateinit var userData: UserData
-	public lateinit var musicMan: MusicManager
+	public var musicMan: MusicManager? = null
 	public var SOUND_VOLUME: Float = 0.0f
 	public var MUSIC_VOLUME: Float = 0.0f
-	public var AdsCountdown = 0
+	public var adsCountdown = 0
 	public var FONT_SCALE: Float = 0.0f
 
-	public var ACTION_BUTTON_WIDTH = 128
+	public var ACTION_BUTTON_WIDTH = 128f
 	public var BUTTON_WIDTH: Float = 0f
 	public var BUTTON_HEIGHT: Float = 0f
 	public var BUTTON_SCALE: Float = 0f
@@ -56,7 +56,7 @@ public class SantaSkateGame(pixPerMeter: Int, private val isFireTV: Boolean, pri
 		buttonSizeCalcs()
 
 		if (PIX_PER_METER <= 0) {
-			ACTION_BUTTON_WIDTH = 128
+			ACTION_BUTTON_WIDTH = 128f
 		}
 		setScreen(MainMenu(this))
 	}
@@ -80,7 +80,7 @@ public class SantaSkateGame(pixPerMeter: Int, private val isFireTV: Boolean, pri
 
 	public fun saveUserData() {
 		val json = Json()
-		json.outputType = JsonWriter.OutputType.json
+		json.setOutputType(JsonWriter.OutputType.json)
 		try {
 			// The save is the userData JSON wrapped in Base64, and loadUserData reverses exactly
 			// this, so both must change together. A failed write is only logged and the game keeps

@@ -131,7 +131,7 @@ public class GameLogic(private val game: SantaSkateGame, val reward: Boolean) {
         powerUpFactory = PowerUpFactory(atlas)
 
         // Game Data
-        highCookies = game.getHighScoreData().HighCookies
+        highCookies = game.highScoreData.HighCookies
 
         sounds = SoundManager(game)
 
@@ -179,9 +179,9 @@ public class GameLogic(private val game: SantaSkateGame, val reward: Boolean) {
         santa.setState(Santa.State.Falling)
 
 
-        levelGen = Level(   game.difficulty.getParams().getHouseMinGap(),                   //minGap:Float,
-                game.difficulty.getParams().getHouseMaxGapInit(),                           //maxGap:Float,
-                game.difficulty.getParams().getMinGapY(),                                   //HeightGap:Float,
+        levelGen = Level(   game.difficulty.params.houseMinGap,                   //minGap:Float,
+                game.difficulty.params.houseMaxGapInit,                           //maxGap:Float,
+                game.difficulty.params.minGapY,                                   //HeightGap:Float,
                 1f,                                                                         //minHouseWidth:Float,
                 4f,                                                                         //maxHouseWidth:Float,
                 12f,                                                                        //basePosY:Float,
@@ -244,7 +244,7 @@ public class GameLogic(private val game: SantaSkateGame, val reward: Boolean) {
                 // and only first place counts as a new best on the next screen.
                 if (place <= 5) {
                     // Save
-                    game.getUserData().addScoreToLeaderboard(cookies, "You!", game.difficulty)
+                    game.userData.addScoreToLeaderboard(cookies, "You!", game.difficulty)
                 }
                 game.setScreen(GameOverScreen(game, (place == 1), cookies))
             }
@@ -274,7 +274,7 @@ public class GameLogic(private val game: SantaSkateGame, val reward: Boolean) {
     }
 
     private fun checkAutoThrow(delta: Float) {
-        if (game.difficulty.getParams().getAutoThrow()) {
+        if (game.difficulty.params.autoThrow) {
             if (!canAutoThrow) {
                 autoThrowTimer += delta
                 // After a throw, auto-throw stays off for AUTO_THROW_DELAY (0.2s) so one chimney
@@ -319,10 +319,10 @@ public class GameLogic(private val game: SantaSkateGame, val reward: Boolean) {
         }
 
         // Increase base speed based on level
-        val speed = game.difficulty.getParams().getSpeedIncSlope() * level + game.difficulty.getParams().getSpeedIncIntercept()
+        val speed = game.difficulty.params.speedIncSlope * level + game.difficulty.params.speedIncIntercept
 
         santa.update(delta, levelGen.houseList, speed,
-                game.difficulty.getParams().getAutoJump(), this)
+                game.difficulty.params.autoJump, this)
 
         // Auto throw //TODO: check if this should still be called if no more presents
         checkAutoThrow(delta)
@@ -370,7 +370,7 @@ public class GameLogic(private val game: SantaSkateGame, val reward: Boolean) {
                 val effect = successPool.obtain()
                 // Each delivery gets its own pooled effect; renderPlay frees it back to
                 // successPool when it completes.
-                effect.setPosition(curr_box.getCenterX(), curr_box.getPosition().y)
+                effect.setPosition(curr_box.getCenterX(), curr_box.position.y)
                 successEffects.add(effect)
                 sounds.playSuccess()
             }
@@ -385,7 +385,7 @@ public class GameLogic(private val game: SantaSkateGame, val reward: Boolean) {
         // update powerups
         for (curr_up in powerupsList) {
             curr_up.update(delta, santa)
-            if (curr_up.getKillMe()) {
+            if (curr_up.killMe) {
                 powerupsList.removeValue(curr_up, true);
             }
         }
@@ -471,26 +471,26 @@ public class GameLogic(private val game: SantaSkateGame, val reward: Boolean) {
             level += 1
             levelGoal += level*5
             // Cookies per box scale with level, e.g. a factor of 2 at level 3 gives 11.
-            cookies_per_box = game.difficulty.getParams().getCookieFactor() * level + 5
+            cookies_per_box = game.difficulty.params.cookieFactor * level + 5
             // Scale Level generation
-            levelGen.setMaxWidth(levelGen.getMaxWidth() +
-                    game.difficulty.getParams().getHouseMaxWidthInc())
-            levelGen.setMaxGap(levelGen.getMaxGap() +
-                    game.difficulty.getParams().getHouseMaxGapInc())
-            levelGen.setMinGap(levelGen.getMinGap() +
-                    game.difficulty.getParams().getHouseMinGapInc());
-            var chimneyWidth = levelGen.getChimneyWidth() *
-                    game.difficulty.getParams().getChimneyWidthInc()
+            levelGen.maxWidth = (levelGen.maxWidth +
+                    game.difficulty.params.houseMaxWidthInc)
+            levelGen.maxGap = (levelGen.maxGap +
+                    game.difficulty.params.houseMaxGapInc)
+            levelGen.minGap = (levelGen.minGap +
+                    game.difficulty.params.houseMinGapInc);
+            var chimneyWidth = levelGen.chimneyWidth *
+                    game.difficulty.params.chimneyWidthInc
             // Chimneys may narrow each level but never below minChimneyWidth (0.75).
             if (chimneyWidth < minChimneyWidth)
                 chimneyWidth = minChimneyWidth
-            levelGen.setChimneyWidth(chimneyWidth)
-            var chimneyHeight = levelGen.getChimHeightMax() *
-                    game.difficulty.getParams().getChimneyHeightInc();
+            levelGen.chimneyWidth = chimneyWidth
+            var chimneyHeight = levelGen.chimHeightMax *
+                    game.difficulty.params.chimneyHeightInc;
             // Chimney height grows by a factor per level but is capped at maxChimneyHeight (3.15).
             if (chimneyHeight > maxChimneyHeight)
                 chimneyHeight = maxChimneyHeight;
-            levelGen.setChimHeightMax(chimneyHeight);
+            levelGen.chimHeightMax = chimneyHeight;
             LEVELED_UP_ONESHOT = true
         }
     }
@@ -520,14 +520,14 @@ public class GameLogic(private val game: SantaSkateGame, val reward: Boolean) {
     }
 
     fun submitScores(): Int {
-        setHighScore = game.getUserData().submitCookies(cookies, game.difficulty)
-        setHighLevel = game.getUserData().submitLevel(level, game.difficulty)
-        setHighPresents = game.getUserData().submitPresents(boxcount, throwcount, game.difficulty)
+        setHighScore = game.userData.submitCookies(cookies, game.difficulty)
+        setHighLevel = game.userData.submitLevel(level, game.difficulty)
+        setHighPresents = game.userData.submitPresents(boxcount, throwcount, game.difficulty)
         // Distance submitted is Santa's final x position.
-        setHighDistance = game.getUserData().submitDistance(santa.position.x, game.difficulty)
+        setHighDistance = game.userData.submitDistance(santa.position.x, game.difficulty)
         // Save
         game.saveUserData()
-        return game.getUserData().isNewHighScore(cookies, game.difficulty)
+        return game.userData.isNewHighScore(cookies, game.difficulty)
     }
 
     fun resize(width: Int, height: Int) {
@@ -584,7 +584,7 @@ public class GameLogic(private val game: SantaSkateGame, val reward: Boolean) {
         }
         // Bonus power-ups are active at once and handed straight to Santa, unlike map power-ups,
         // which wait at (x, y).
-        newPowerUp.setActive(true)
+        newPowerUp.isActive = true
         powerupsList.add(newPowerUp)
         santa.addPowerUp(newPowerUp)
     }

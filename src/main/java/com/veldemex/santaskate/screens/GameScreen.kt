@@ -33,6 +33,7 @@ import com.veldemex.santaskate.PowerUps.PowerUp
 import com.veldemex.santaskate.SantaSkateGame
 import com.veldemex.santaskate.UI
 import ktx.actors.KtxInputListener
+import ktx.collections.set
 
 /**
  * Game HUD screen. It drives GameLogic each frame and mirrors its state onto scene2d widgets. When
@@ -369,14 +370,14 @@ class GameScreen(val game: SantaSkateGame, val reward: Boolean=true) : Screen {
         }
 
         // Update stats and stuff
-        progBar.current = gameLogic.boxcount
-        progBar.goal = gameLogic.levelGoal
-        val num = gameLogic.santa.activePowerups.size
+        progBar.current = gameLogic.boxcount.toFloat()
+        progBar.goal = gameLogic.levelGoal.toFloat()
+        val num = gameLogic.getSanta().activePowerups.size
         // Fills slots in the order of active power-ups. iconMap yields null for an icon key other
         // than the three registered.
         for (i in 0 until num) {
-            val pu = gameLogic.santa.activePowerups[i]
-            this.powerUpDisplays[i].setRemaining(pu.remaining)
+            val pu = gameLogic.getSanta().activePowerups[i]
+            this.powerUpDisplays[i].remaining = pu.getRemaining()
             this.powerUpDisplays[i].setIconDrawable(iconMap.get(pu.icon))
             this.powerUpDisplays[i].setTextVisible(true)
         }
@@ -385,7 +386,7 @@ class GameScreen(val game: SantaSkateGame, val reward: Boolean=true) : Screen {
         for (i in this.powerUpDisplays.indices) {
             if (num < i + 1) {
                 this.powerUpDisplays[i].setIconDrawable(iconBlankPU)
-                this.powerUpDisplays[i].setRemaining(0f)
+                this.powerUpDisplays[i].remaining = 0f
                 this.powerUpDisplays[i].setTextVisible(false)
             }
         }
