@@ -1,5 +1,6 @@
 package com.veldemex.santaskate
 
+import com.badlogic.gdx.Input
 import com.badlogic.gdx.graphics.OrthographicCamera
 import com.badlogic.gdx.graphics.g2d.Batch
 import com.badlogic.gdx.graphics.g2d.SpriteBatch
@@ -33,7 +34,11 @@ object StageHelpers {
     }
 
     private fun Stage(viewport: Viewport, batch: Batch): ControllerMenuStage {
-        return ControllerMenuStage(viewport, batch)
+        // The stage library was built when ESCAPE had another key code, so it is named here too.
+        return object : ControllerMenuStage(viewport, batch) {
+            override fun isEscapeActionKeyCode(keyCode: Int) =
+                keyCode == Input.Keys.ESCAPE || super.isEscapeActionKeyCode(keyCode)
+        }
     }
 
 }

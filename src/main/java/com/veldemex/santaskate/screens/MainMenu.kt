@@ -437,11 +437,13 @@ class MainMenu(val game: SantaSkateGame) : Screen {
     }
 
     /**
-     * The exit button is never focusable here; it is reached only as the escape actor.
+     * The exit button sits off screen; it is reached as the escape actor, which the stage fires
+     * only on a focusable actor.
      */
     fun mainMenuFocus() {
         stage.setEscapeActor(btnExit)
         stage.clearFocusableActors()
+        stage.addFocusableActor(btnExit)
         stage.addFocusableActor(btnPlay)
         stage.addFocusableActor(btnPlayHard)
         stage.addFocusableActor(btnMoreGames)

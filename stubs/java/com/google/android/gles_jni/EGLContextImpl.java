@@ -1,0 +1,31 @@
+package com.google.android.gles_jni;
+
+import javax.microedition.khronos.egl.EGLContext;
+import javax.microedition.khronos.opengles.GL;
+
+/**
+ * Stand-in for the phone's EGL context (stubs/, see README): EGL10 makes EGL_NO_CONTEXT from this
+ * class, whose real constructor loads a native GL library. Same shape, no GL behind it.
+ */
+public class EGLContextImpl extends EGLContext {
+    private final long handle;
+
+    public EGLContextImpl(long handle) {
+        this.handle = handle;
+    }
+
+    @Override
+    public GL getGL() {
+        return null;
+    }
+
+    @Override
+    public boolean equals(Object other) {
+        return other instanceof EGLContextImpl && ((EGLContextImpl) other).handle == handle;
+    }
+
+    @Override
+    public int hashCode() {
+        return Long.hashCode(handle);
+    }
+}
