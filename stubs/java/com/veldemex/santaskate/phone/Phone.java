@@ -41,6 +41,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.locks.LockSupport;
 import java.util.stream.Stream;
 import javax.microedition.khronos.opengles.GL10;
 import org.robolectric.Robolectric;
@@ -69,6 +70,9 @@ public class Phone {
     private final GL10 gl = (GL10) Proxy.newProxyInstance(GL10.class.getClassLoader(), new Class<?>[] {GL10.class},
             (proxy, method, args) -> method.getName().equals("glGetString") ? glString((Integer) args[0]) : null);
     private final File storage;
+    /** Frames wait for the wall clock too, so that work on other threads (asset loading) keeps pace. */
+    public boolean realTime;
+    private long nextFrame;
 
     private Phone(Class<? extends AndroidApplication> launcher, File storage) throws IOException {
         this.storage = storage;
@@ -102,6 +106,8 @@ public class Phone {
 
     /** One frame of the GL thread, 1/60 s after the last one, then the main thread's work of that time. */
     public void frame() {
+        if (realTime) LockSupport.parkNanos(nextFrame - System.nanoTime());
+        nextFrame = Math.max(nextFrame, System.nanoTime()) + FRAME_NANOS;
         draw();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofNanos(FRAME_NANOS));
     }

@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * The start on the phone stand-in (stubs/, see README): launches -Dlauncher (AndroidLauncher or
  * TvLauncher), runs the commands of the file -Dcommands, one a line, and prints the display after
- * each. The phone's storage is the folder -Dstorage (default target/phone-storage).
+ * each, in real time. The phone's storage is the folder -Dstorage (default target/phone-storage).
  */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneRun {
@@ -22,6 +22,7 @@ public class PhoneRun {
                 + System.getProperty("launcher", "AndroidLauncher")).asSubclass(AndroidApplication.class);
         File storage = new File(System.getProperty("storage", "target/phone-storage"));
         Phone phone = Phone.start(launcher, storage);
+        phone.realTime = true;
         for (String line : Files.readAllLines(Path.of(System.getProperty("commands")))) {
             if (line.isBlank() || line.startsWith("#")) continue;
             System.out.println("> " + line.trim());
