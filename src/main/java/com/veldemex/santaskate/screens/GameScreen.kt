@@ -395,7 +395,7 @@ class GameScreen(val game: SantaSkateGame, val reward: Boolean=true) : Screen {
         lblGoal.setText("Level ${gameLogic.level} Deliveries")
 
         // Visibility is recomputed every frame. The HUD is hidden during GameOver and CrashLanding
-        // and shown in every other state.
+        // and shown in every other state, but for the touch buttons on a TV.
         when(gameLogic.gameState) {
             GameLogic.GameState.GameOver,
             GameLogic.GameState.CrashLanding -> {
@@ -408,7 +408,7 @@ class GameScreen(val game: SantaSkateGame, val reward: Boolean=true) : Screen {
             else -> {
                 this.puTable.isVisible = true
                 this.btnPause.isVisible = true
-                this.buttonTable.isVisible = true
+                this.buttonTable.isVisible = !game.isOnAndroidTV()
                 this.progressTable.isVisible = true
                 this.grpNewHigh.isVisible = true
             }
@@ -464,7 +464,8 @@ class GameScreen(val game: SantaSkateGame, val reward: Boolean=true) : Screen {
         val kbConfig = object : InputAdapter() {
             override fun keyDown(keycode: Int): Boolean {
                 when (keycode) {
-                    Input.Keys.DPAD_CENTER, Input.Keys.CONTROL_LEFT, Input.Keys.CONTROL_RIGHT -> {
+                    // Android reports Ctrl as 113 and 114, not as libGDX's desktop key codes.
+                    Input.Keys.DPAD_CENTER, Input.Keys.CONTROL_LEFT, Input.Keys.CONTROL_RIGHT, 113, 114 -> {
                         gameLogic.throwPresent()
                         return true
                     }
