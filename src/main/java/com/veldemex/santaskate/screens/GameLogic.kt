@@ -473,12 +473,12 @@ public class GameLogic(private val game: SantaSkateGame, val reward: Boolean) {
             // Cookies per box scale with level, e.g. a factor of 2 at level 3 gives 11.
             cookies_per_box = game.difficulty.params.cookieFactor * level + 5
             // Scale Level generation
-            levelGen.maxWidth = (levelGen.maxWidth +
-                    game.difficulty.params.houseMaxWidthInc)
-            levelGen.maxGap = (levelGen.maxGap +
-                    game.difficulty.params.houseMaxGapInc)
-            levelGen.minGap = (levelGen.minGap +
-                    game.difficulty.params.houseMinGapInc);
+            levelGen.maxWidth = levelGen.maxWidth +
+                    game.difficulty.params.houseMaxWidthInc
+            levelGen.maxGap = levelGen.maxGap +
+                    game.difficulty.params.houseMaxGapInc
+            levelGen.minGap = levelGen.minGap +
+                    game.difficulty.params.houseMinGapInc;
             var chimneyWidth = levelGen.chimneyWidth *
                     game.difficulty.params.chimneyWidthInc
             // Chimneys may narrow each level but never below minChimneyWidth (0.75).

@@ -4,17 +4,15 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.pm.PackageInfo;
+import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
-import com.badlogic.gdx.graphics.Texture;
 import com.veldemex.santaskate.DifficultySetting;
 import com.veldemex.santaskate.LaunchedTest;
-import com.veldemex.santaskate.PowerUps.PowerUp;
 import com.veldemex.santaskate.Santa;
 import com.veldemex.santaskate.UserData;
 import com.veldemex.santaskate.android.AndroidLauncher;
 import com.veldemex.santaskate.android.TvLauncher;
-import java.nio.file.Files;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLog;
 
@@ -26,6 +24,7 @@ public class PlayTest extends LaunchedTest {
     private void play(String difficulty) {
         phone.tap(difficulty);
         LoadingScreen loading = screen(LoadingScreen.class);
+        assertTrue(shown().contains(difficulty + " MODE"));
         assertTrue(loading.getBtnPlay().isDisabled());
         phone.realTime = true; // the assets load on another thread, in real time
         until(() -> !loading.getBtnPlay().isDisabled(), 20);
