@@ -18,7 +18,8 @@ import org.robolectric.RobolectricTestRunner;
 /** A launcher started on the phone stand-in, as Android starts it; helpers to read what shows. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class LaunchedTest {
-    protected static final String MUSIC = "music/JingleBells3.ogg,music/OhXmasTree.ogg,music/UpOnAHousetop.ogg,music/WeWishYou.ogg";
+    protected static final List<String> MUSIC =
+            List.of("music/JingleBells3.ogg", "music/OhXmasTree.ogg", "music/UpOnAHousetop.ogg", "music/WeWishYou.ogg");
     protected Phone phone;
     protected SantaSkateGame game;
 
@@ -60,7 +61,7 @@ public abstract class LaunchedTest {
     }
 
     protected Music playingSong() {
-        for (String name : MUSIC.split(",")) {
+        for (String name : MUSIC) {
             Music music = game.getAssetManager().get(name, Music.class);
             if (music.isPlaying()) return music;
         }

@@ -153,13 +153,12 @@ public class RulesTest extends LaunchedTest {
 
     @Test
     public void musicMovesToTheNextSongAndWrapsAround() {
-        List<String> songs = List.of(MUSIC.split(","));
         Music playing = playingSong();
-        for (int i = 0; i < songs.size(); i++) {
+        for (int i = 0; i < MUSIC.size(); i++) {
             String before = game.getAssetManager().getAssetFileName(playing);
             until(() -> playingSong() != null && playingSong() != game.getAssetManager().get(before, Music.class), 5);
             playing = playingSong();
-            assertEquals(songs.get((songs.indexOf(before) + 1) % songs.size()), game.getAssetManager().getAssetFileName(playing));
+            assertEquals(MUSIC.get((MUSIC.indexOf(before) + 1) % MUSIC.size()), game.getAssetManager().getAssetFileName(playing));
         }
     }
 

@@ -63,6 +63,16 @@ public class Phone {
     /** How long every piece of music lasts on this phone. */
     public static final int MEDIA_MILLIS = 4000;
     private static final long FRAME_NANOS = 1_000_000_000L / 60;
+    private static final Field LAST_FRAME_TIME;
+
+    static {
+        try {
+            LAST_FRAME_TIME = AndroidGraphics.class.getDeclaredField("lastFrameTime");
+            LAST_FRAME_TIME.setAccessible(true);
+        } catch (NoSuchFieldException e) {
+            throw new ExceptionInInitializerError(e);
+        }
+    }
 
     public final ActivityController<? extends AndroidApplication> controller;
     public final AndroidApplication activity;
@@ -112,12 +122,11 @@ public class Phone {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofNanos(FRAME_NANOS));
     }
 
+    /** Draws a frame whose time step, as AndroidGraphics measures it, is 1/60 s. */
     private void draw() {
         try {
-            Field last = AndroidGraphics.class.getDeclaredField("lastFrameTime");
-            last.setAccessible(true);
-            last.setLong(graphics, System.nanoTime() - FRAME_NANOS);
-        } catch (ReflectiveOperationException e) {
+            LAST_FRAME_TIME.setLong(graphics, System.nanoTime() - FRAME_NANOS);
+        } catch (IllegalAccessException e) {
             throw new IllegalStateException(e);
         }
         graphics.onDrawFrame(gl);
