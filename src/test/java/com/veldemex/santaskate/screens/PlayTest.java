@@ -20,15 +20,20 @@ public class PlayTest extends LaunchedTest {
     private GameLogic logic;
     private Santa santa;
 
+    /** Frames until the loading screen enables PLAY!: the assets load on another thread, in real time. */
+    private void loaded(LoadingScreen loading) {
+        phone.realTime = true;
+        until(() -> !loading.getBtnPlay().isDisabled(), 20);
+        phone.realTime = false;
+    }
+
     /** From the main menu: a difficulty, the loading screen until PLAY! is enabled, then PLAY!. */
     private void play(String difficulty) {
         phone.tap(difficulty);
         LoadingScreen loading = screen(LoadingScreen.class);
         assertTrue(shown().contains(difficulty + " MODE"));
         assertTrue(loading.getBtnPlay().isDisabled());
-        phone.realTime = true; // the assets load on another thread, in real time
-        until(() -> !loading.getBtnPlay().isDisabled(), 20);
-        phone.realTime = false;
+        loaded(loading);
         assertEquals("PLAY!", focused());
         phone.tap("PLAY!");
         logic = screen(GameScreen.class).getGameLogic();
@@ -201,9 +206,7 @@ public class PlayTest extends LaunchedTest {
         assertTrue(phone.inputStage().getActors().select(a -> a instanceof Image
                 && ((TextureRegionDrawable) ((Image) a).getDrawable()).getRegion().getTexture() == hint).iterator().hasNext());
         LoadingScreen loading = screen(LoadingScreen.class);
-        phone.realTime = true;
-        until(() -> !loading.getBtnPlay().isDisabled(), 20);
-        phone.realTime = false;
+        loaded(loading);
         phone.key("ENTER");
         logic = screen(GameScreen.class).getGameLogic();
         santa = logic.getSanta();
