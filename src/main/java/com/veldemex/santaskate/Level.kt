@@ -344,7 +344,7 @@ class Level(
                 houseHeight,
                 housePatches[houseCtr],
                 windowRectTR,
-                roofTexRegs[MathUtils.random(1, 8) - 1],
+                roofTexRegs[MathUtils.random(1, roofTexRegs.size) - 1],
                 doorTexRegs[MathUtils.random(1, 8) - 1]
             )
         )

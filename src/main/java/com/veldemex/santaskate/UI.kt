@@ -62,8 +62,10 @@ object UI {
 
 		// FONTS
 			add("yellow32", yellow32(assets,   scale))
-			add("yellow48", yellow64(assets,   scale * .75f))
-			add("yellow64", yellow64(assets,   scale))
+			val yellow64 = yellow64(assets,   scale)
+			// yellow48 reads the same file onto the same page, so its scale is its own.
+			add("yellow48", BitmapFont(yellow64.data.fontFile, yellow64.region).apply { data.setScale(scale * .75f) })
+			add("yellow64", yellow64)
 			add("red32", red32(assets,  scale))
 
 			add("red64", red64(assets,  scale))

@@ -153,7 +153,8 @@ class UserData {
             this.EasyScores.TotalThrown += thrown
             // Accuracy comes from the running totals across all levels, not from this level alone.
             // Example: 8 of 10 and then 2 of 10 gives 10 / 20 = 0.5.
-            this.EasyScores.TotalAccuracy = this.EasyScores.TotalPresents.toFloat() / this.EasyScores.TotalThrown
+            this.EasyScores.TotalAccuracy = if (this.EasyScores.TotalThrown == 0) 0f
+                else this.EasyScores.TotalPresents.toFloat() / this.EasyScores.TotalThrown
             if (presents > this.EasyScores.HighPresents) {
                 this.EasyScores.HighPresents = presents
                 return true
@@ -162,7 +163,8 @@ class UserData {
         else if (difficulty == DifficultySetting.Hard) {
             this.HardScores.TotalPresents += presents
             this.HardScores.TotalThrown += thrown
-            this.HardScores.TotalAccuracy = this.HardScores.TotalPresents.toFloat() / this.HardScores.TotalThrown
+            this.HardScores.TotalAccuracy = if (this.HardScores.TotalThrown == 0) 0f
+                else this.HardScores.TotalPresents.toFloat() / this.HardScores.TotalThrown
             if (presents > this.HardScores.HighPresents) {
                 this.HardScores.HighPresents = presents
                 return true

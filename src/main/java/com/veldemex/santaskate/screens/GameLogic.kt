@@ -357,7 +357,9 @@ public class GameLogic(private val game: SantaSkateGame, val reward: Boolean) {
             santa.becameAbnormal = false
         }
 
-        for (curr_box in boxesList) {
+        // The iterator's remove keeps the next box from being skipped.
+        val boxes = boxesList.iterator()
+        for (curr_box in boxes) {
             // Returns one if it successfully lands on chimney, or -1 if it hits the ground, or 0 if unfinished
             val success = curr_box.update(delta, levelGen.chimneyList, levelGen.houseList,
                     camera.position.x - camera.viewportWidth / 2f, sounds, tweenManager)
@@ -377,16 +379,17 @@ public class GameLogic(private val game: SantaSkateGame, val reward: Boolean) {
             // Box has been destroyed
             if (curr_box.killMe) {
                 // Return box to the pool.
-                boxesList.removeValue(curr_box, true)
+                boxes.remove()
                 boxPool.free(curr_box)
             }
         }
 
         // update powerups
-        for (curr_up in powerupsList) {
+        val powerups = powerupsList.iterator()
+        for (curr_up in powerups) {
             curr_up.update(delta, santa)
             if (curr_up.killMe) {
-                powerupsList.removeValue(curr_up, true);
+                powerups.remove();
             }
         }
 
@@ -452,10 +455,11 @@ public class GameLogic(private val game: SantaSkateGame, val reward: Boolean) {
         snowexplosionEffect.draw(batch, delta)
 
         // Success effects
-        for (effect in successEffects) {
+        val effects = successEffects.iterator()
+        for (effect in effects) {
             effect.draw(batch, delta)
             if (effect.isComplete()) {
-                successEffects.removeValue(effect, true)
+                effects.remove()
                 effect.free()
             }
         }
@@ -528,6 +532,12 @@ public class GameLogic(private val game: SantaSkateGame, val reward: Boolean) {
         // Save
         game.saveUserData()
         return game.userData.isNewHighScore(cookies, game.difficulty)
+    }
+
+    fun dispose() {
+        batch.dispose()
+        snowsprayEffect.dispose()
+        snowexplosionEffect.dispose()
     }
 
     fun resize(width: Int, height: Int) {

@@ -42,6 +42,7 @@ class GameOverScreen(val game: SantaSkateGame, isHighScore: Boolean, cookies: In
         btnRestart = scene2d.storeActor(KTextButton("PLAY AGAIN!", Scene2DSkin.defaultSkin, "default")).apply {
             addListener(object : ClickListener() {
                 override fun clicked(event: InputEvent, x: Float, y: Float) {
+                    game.gameScreen!!.dispose()
                     game.gameScreen = GameScreen(game)
                     game.screen = game.gameScreen
                 }
@@ -134,8 +135,10 @@ class GameOverScreen(val game: SantaSkateGame, isHighScore: Boolean, cookies: In
     }
 
     override fun dispose() {
-        skin.dispose()
-        atlas.dispose()
+        // The atlas, and so the skin made of it, belong to the asset manager; the stage was given
+        // its batch, so it does not free it.
+        stage.dispose()
+        stage.batch.dispose()
     }
 
 }

@@ -517,6 +517,10 @@ class GameScreen(val game: SantaSkateGame, val reward: Boolean=true) : Screen {
 
     override fun resume() {}
 
-    override fun dispose() {}
+    // The skin is left: its dispose would free the asset manager's atlas.
+    override fun dispose() {
+        stage.dispose()
+        gameLogic.dispose()
+    }
 
 }

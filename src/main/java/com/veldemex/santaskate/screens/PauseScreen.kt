@@ -109,7 +109,9 @@ class PauseScreen(val game: SantaSkateGame) : Screen {
         btnRestart.addListener(object : ClickListener() {
             override fun clicked(event: InputEvent, x: Float, y: Float) {
                 game.saveUserData()
-                // Restart builds a fresh GameScreen instead of resuming the paused one.
+                // Restart builds a fresh GameScreen instead of resuming the paused one, which it
+                // releases.
+                game.gameScreen?.dispose()
                 game.gameScreen = GameScreen(game)
                 game.screen = game.gameScreen
             }
@@ -133,6 +135,9 @@ class PauseScreen(val game: SantaSkateGame) : Screen {
     override fun dispose() {
         skin.dispose()
         atlas.dispose()
+        // The stage was given its batch, so it does not free it.
+        stage.dispose()
+        stage.batch.dispose()
     }
 
     override fun hide() {

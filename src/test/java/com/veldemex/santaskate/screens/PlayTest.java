@@ -5,7 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.pm.PackageInfo;
 import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.glutils.ShaderProgram;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.veldemex.santaskate.DifficultySetting;
 import com.veldemex.santaskate.LaunchedTest;
@@ -13,6 +15,7 @@ import com.veldemex.santaskate.Santa;
 import com.veldemex.santaskate.UserData;
 import com.veldemex.santaskate.android.AndroidLauncher;
 import com.veldemex.santaskate.android.TvLauncher;
+import ktx.scene2d.Scene2DSkin;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLog;
 
@@ -50,6 +53,9 @@ public class PlayTest extends LaunchedTest {
         start(AndroidLauncher.class);
         play("HARD");
         assertEquals(DifficultySetting.Hard, game.getDifficulty());
+        Skin sign = Scene2DSkin.INSTANCE.getDefaultSkin(); // the loading sign's: its lines are three quarters of its title
+        assertEquals(0.75f * game.getFONT_SCALE(), sign.getFont("yellow48").getScaleX(), 0f);
+        assertEquals(game.getFONT_SCALE(), sign.getFont("yellow64").getScaleX(), 0f);
         assertTrue(shown().containsAll(java.util.List.of("pause", "throw.up", "jump.up", "Level 1 Deliveries")));
     }
 
@@ -155,8 +161,10 @@ public class PlayTest extends LaunchedTest {
         assertSame(running, screen(GameScreen.class));
         phone.key("P");
         phone.run(0.3f);
+        int shaders = ShaderProgram.getNumManagedShaderPrograms();
         phone.tap("RESTART");
         assertNotSame(running, screen(GameScreen.class));
+        assertEquals(shaders, ShaderProgram.getNumManagedShaderPrograms()); // the paused game's batches are freed
         phone.key("BACK");
         phone.run(0.3f);
         phone.tap("BACK TO MENU");
@@ -186,8 +194,10 @@ public class PlayTest extends LaunchedTest {
         assertEquals("You!", game.getUserData().EasyLeaderBoard.get(0).getName());
         assertEquals(cookies, readSave().EasyLeaderBoard.get(0).getScore());
         assertTrue(shown().containsAll(java.util.List.of("New High Score!", cookies + " Cookies!", "PLAY AGAIN!", "BACK TO MENU")));
+        int shaders = ShaderProgram.getNumManagedShaderPrograms();
         phone.tap("PLAY AGAIN!");
         assertNotSame(logic, screen(GameScreen.class).getGameLogic());
+        assertEquals(shaders, ShaderProgram.getNumManagedShaderPrograms()); // the ended game's batches are freed
         logic = screen(GameScreen.class).getGameLogic();
         santa = logic.getSanta();
         crash();
