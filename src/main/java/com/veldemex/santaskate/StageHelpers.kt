@@ -2,8 +2,6 @@ package com.veldemex.santaskate
 
 import com.badlogic.gdx.Input
 import com.badlogic.gdx.graphics.OrthographicCamera
-import com.badlogic.gdx.graphics.g2d.Batch
-import com.badlogic.gdx.graphics.g2d.SpriteBatch
 import com.badlogic.gdx.utils.viewport.ExtendViewport
 import com.badlogic.gdx.utils.viewport.Viewport
 import de.golfgl.gdx.controllers.ControllerMenuStage
@@ -23,19 +21,20 @@ object StageHelpers {
                 1500f,
                 960f,
                 OrthographicCamera()
-            ), SpriteBatch()
+            )
         )
     }
 
     @JvmStatic
     public fun ExtendStage(w: Float, h: Float): ControllerMenuStage{
         // No maximum is given, so the world extends without limit to match the screen shape.
-        return Stage(ExtendViewport(w, h, OrthographicCamera()), SpriteBatch())
+        return Stage(ExtendViewport(w, h, OrthographicCamera()))
     }
 
-    private fun Stage(viewport: Viewport, batch: Batch): ControllerMenuStage {
+    private fun Stage(viewport: Viewport): ControllerMenuStage {
         // The stage library was built when ESCAPE had another key code, so it is named here too.
-        return object : ControllerMenuStage(viewport, batch) {
+        // The stage makes its own batch, so its dispose frees it.
+        return object : ControllerMenuStage(viewport) {
             override fun isEscapeActionKeyCode(keyCode: Int) =
                 keyCode == Input.Keys.ESCAPE || super.isEscapeActionKeyCode(keyCode)
         }

@@ -135,10 +135,8 @@ class GameOverScreen(val game: SantaSkateGame, isHighScore: Boolean, cookies: In
     }
 
     override fun dispose() {
-        // The atlas, and so the skin made of it, belong to the asset manager; the stage was given
-        // its batch, so it does not free it.
+        // The atlas, and so the skin made of it, belong to the asset manager.
         stage.dispose()
-        stage.batch.dispose()
     }
 
 }

@@ -488,8 +488,6 @@ class MainMenu(val game: SantaSkateGame) : Screen {
     }
 
     override fun dispose() {
-        // The stage was given its batch, so it does not free it.
         stage.dispose()
-        stage.batch.dispose()
     }
 }

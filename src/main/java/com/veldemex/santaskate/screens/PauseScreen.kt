@@ -135,9 +135,7 @@ class PauseScreen(val game: SantaSkateGame) : Screen {
     override fun dispose() {
         skin.dispose()
         atlas.dispose()
-        // The stage was given its batch, so it does not free it.
         stage.dispose()
-        stage.batch.dispose()
     }
 
     override fun hide() {
