@@ -35,13 +35,12 @@ public class AndroidLauncher extends AndroidApplication implements IAdsManager, 
 		// On devices that fail this check the call returns without contacting the review service.
 		if(isSupported(this)) {
 			ReviewManager manager = ReviewManagerFactory.create(this);
-			Activity activity = this;
 			Task<ReviewInfo> request = manager.requestReviewFlow();
 			// The review flow is launched only when the request task succeeds; a failed request
 			// shows nothing and reports nothing.
 			request.addOnCompleteListener(task -> {
 				if(task.isSuccessful()) {
-					manager.launchReviewFlow(activity, task.getResult());
+					manager.launchReviewFlow(this, task.getResult());
 				}
 			});
 		}
@@ -67,14 +66,14 @@ public class AndroidLauncher extends AndroidApplication implements IAdsManager, 
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// True only when Build.MODEL starts with "AFT"; indexOf equal to 0 means a prefix match.
-		boolean tryh = Build.MODEL.indexOf("AFT") == 0;
+		boolean fireTv = Build.MODEL.indexOf("AFT") == 0;
 		UiModeManager uiModeManager = (UiModeManager) getSystemService(UI_MODE_SERVICE);
 		boolean isTv = uiModeManager.getCurrentModeType() == Configuration.UI_MODE_TYPE_TELEVISION;
 		RelativeLayout layout = new RelativeLayout(this);		
 		AndroidApplicationConfiguration configuration = new AndroidApplicationConfiguration();
         configuration.useImmersiveMode = true;
 		// This activity serves as both the ads and the review manager for the game.
-		game = new SantaSkateGame(-1, tryh, isTv, this, this);
+		game = new SantaSkateGame(-1, fireTv, isTv, this, this);
 		View gameView = initializeForView(game, configuration);
 		layout.addView(gameView);
 		setContentView(layout);

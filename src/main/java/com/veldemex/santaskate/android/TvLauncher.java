@@ -25,13 +25,13 @@ public class TvLauncher extends AndroidApplication implements IAdsManager {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// Same model-prefix test as in AndroidLauncher.
-		boolean tryh = Build.MODEL.indexOf("AFT") == 0;
+		boolean fireTv = Build.MODEL.indexOf("AFT") == 0;
 		RelativeLayout layout = new RelativeLayout(this);		
 		AndroidApplicationConfiguration configuration = new AndroidApplicationConfiguration();
         configuration.useImmersiveMode = true;
 		// TV mode is always on here, and no review manager is passed, so the game gets null for
 		// it.
-		View gameView = initializeForView(new SantaSkateGame(-1, tryh, true, this, null), configuration);
+		View gameView = initializeForView(new SantaSkateGame(-1, fireTv, true, this, null), configuration);
 		layout.addView(gameView);
 		setContentView(layout);
     }
