@@ -7,6 +7,7 @@ import com.badlogic.gdx.graphics.g2d.Sprite
 import com.badlogic.gdx.graphics.g2d.SpriteBatch
 import com.badlogic.gdx.graphics.g2d.TextureRegion
 import com.badlogic.gdx.math.Rectangle
+import com.veldemex.santaskate.tween.SpriteAccessor
 
 /**
  * Pooled chimney. init must run before draw, since texture starts null and every box starts empty.
@@ -18,7 +19,7 @@ class Chimney(magneticTexture: TextureRegion) {
     val magneticBbox = Rectangle()
     val magneticAura: Sprite = Sprite(magneticTexture)
     // Pulses the aura's alpha back and forth once started
-    private val tween: Tween = Tween.to(magneticAura, 0, 0.75f)
+    private val tween: Tween = Tween.to(magneticAura, SpriteAccessor.ALPHA, 0.75f)
             .target(1f)
             .repeatYoyo(-1, 0f)
             .ease(Sine.INOUT)

@@ -1,6 +1,5 @@
 package com.veldemex.santaskate
 
-import com.badlogic.gdx.graphics.g2d.Batch
 import com.badlogic.gdx.graphics.g2d.NinePatch
 import com.badlogic.gdx.graphics.g2d.SpriteBatch
 import com.badlogic.gdx.graphics.g2d.TextureRegion
@@ -136,7 +135,7 @@ class House(private val spriteFactory: MySpriteFactory) : Pool.Poolable {
      */
     fun draw(batch: SpriteBatch) {
         if (housePatch != null) {
-            housePatch!!.draw(batch as Batch, bbox.x + ROOF_OVERHANG, bbox.y, bbox.width - 2 * ROOF_OVERHANG, bbox.height)
+            housePatch!!.draw(batch, bbox.x + ROOF_OVERHANG, bbox.y, bbox.width - 2 * ROOF_OVERHANG, bbox.height)
         }
 
         for (sprite in sprites) {

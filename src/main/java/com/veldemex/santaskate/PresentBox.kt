@@ -10,6 +10,7 @@ import com.badlogic.gdx.math.Rectangle
 import com.badlogic.gdx.math.Vector2
 import com.badlogic.gdx.utils.Array
 import com.badlogic.gdx.utils.Pool
+import com.veldemex.santaskate.tween.PresentAccessor
 
 class PresentBox : Pool.Poolable {
     val position = Vector2()
@@ -76,7 +77,7 @@ class PresentBox : Pool.Poolable {
                     // Example: chimney x 100, width 20 and present width 10 give tweenX 105. The
                     // callback only marks success, and updateTweening turns that into killMe and a
                     // return of 1.
-                    Tween.to(this, 3, MAGNET_TWEEN_TIME)
+                    Tween.to(this, PresentAccessor.POSITION_XY, MAGNET_TWEEN_TIME)
                             .target(tweenX, tweenY)
                             .ease(TweenEquations.easeOutElastic)
                             .setCallback { _, _ -> success = true }
