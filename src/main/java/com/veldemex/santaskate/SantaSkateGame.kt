@@ -46,12 +46,10 @@ public class SantaSkateGame(pixPerMeter: Int, private val isFireTV: Boolean, pri
 	override fun create() {
 		saveFile = Gdx.files.local("bin/saveData.json")
 	    userData = loadUserData(saveFile)
-		if (userData != null) {
-			// Volumes are only ever full or muted; SoundManager passes SOUND_VOLUME straight to
-			// each play call.
-			SOUND_VOLUME = (if (userData.SfxEnabled) 1f else 0f)
-			MUSIC_VOLUME = (if (userData.MusicEnabled) 1f else 0f)
-		}
+		// Volumes are only ever full or muted; SoundManager passes SOUND_VOLUME straight to
+		// each play call.
+		SOUND_VOLUME = (if (userData.SfxEnabled) 1f else 0f)
+		MUSIC_VOLUME = (if (userData.MusicEnabled) 1f else 0f)
 
 		buttonSizeCalcs()
 
@@ -101,7 +99,7 @@ public class SantaSkateGame(pixPerMeter: Int, private val isFireTV: Boolean, pri
 
 			// A missing file, bad Base64, a failed parse or a null result all yield a default
 			// UserData, so a corrupt save resets progress instead of crashing.
-			return json.fromJson(UserData::class.java, Base64Coder.decodeString(saveFile.readString())) ?: UserData()
+			json.fromJson(UserData::class.java, Base64Coder.decodeString(saveFile.readString())) ?: UserData()
 		}
 		catch (e: Exception) {
 			//todo log these
