@@ -64,7 +64,6 @@ open class PowerUp(x: Float, y: Float, val texture: TextureRegion) {
     /**
      * Goes negative once time passes duration; for example, 15 - 15.2 = -0.2.
      */
-    fun getRemaining(): Float {
-        return duration-elapsedTime
-    }
+    val remaining: Float
+        get() = duration-elapsedTime
 }

@@ -40,7 +40,7 @@ public class GameLogic(private val game: SantaSkateGame, val reward: Boolean) {
     public var AUTOTHROW_ONESHOT: Boolean = false
 
     // The player controlled character.
-    private val santa: Santa
+    val santa: Santa
 
     private val viewport: ExtendViewport
     private val camera: OrthographicCamera
@@ -124,9 +124,9 @@ public class GameLogic(private val game: SantaSkateGame, val reward: Boolean) {
 
         // Load Resources
         val atlas = game.assetManager.get("img/santa.atlas", TextureAtlas::class.java)
-        var houseAtlas = game.assetManager.get("img/house.pack", TextureAtlas::class.java)
-        var roofAtlas = game.assetManager.get("img/rooftops.pack", TextureAtlas::class.java)
-        var backgroundAtlas = game.assetManager.get("img/background.pack", TextureAtlas::class.java)
+        val houseAtlas = game.assetManager.get("img/house.pack", TextureAtlas::class.java)
+        val roofAtlas = game.assetManager.get("img/rooftops.pack", TextureAtlas::class.java)
+        val backgroundAtlas = game.assetManager.get("img/background.pack", TextureAtlas::class.java)
 
         powerUpFactory = PowerUpFactory(atlas)
 
@@ -136,7 +136,7 @@ public class GameLogic(private val game: SantaSkateGame, val reward: Boolean) {
         sounds = SoundManager(game)
 
         // Effects - After sound manager
-        var effect = ParticleEffect()
+        val effect = ParticleEffect()
 
         effect.load(Gdx.files.internal("effects/success.p"), atlas)
         effect.preAllocateParticles()
@@ -179,17 +179,17 @@ public class GameLogic(private val game: SantaSkateGame, val reward: Boolean) {
         santa.setState(Santa.State.Falling)
 
 
-        levelGen = Level(   game.difficulty.params.houseMinGap,                   //minGap:Float,
-                game.difficulty.params.houseMaxGapInit,                           //maxGap:Float,
-                game.difficulty.params.minGapY,                                   //HeightGap:Float,
-                1f,                                                                         //minHouseWidth:Float,
-                4f,                                                                         //maxHouseWidth:Float,
-                12f,                                                                        //basePosY:Float,
-                5f,                                                                         //heightVariance:Float,
-                0.5f*3,                                                                     //chimneyWidth:Float, //TODO: define this in one location
-                0.75f,                                                                      //minChimneyHeight:Float,
-                1f,                                                                         //maxChimneyHeight:Float,
-                game, houseAtlas, roofAtlas, backgroundAtlas)                               //MyGame, houseTextures, roofTextures, backgroundTexture : TextureAtlas
+        levelGen = Level(minGap = game.difficulty.params.houseMinGap,
+                maxGap = game.difficulty.params.houseMaxGapInit,
+                minGapY = game.difficulty.params.minGapY,
+                maxGapY = 1f,
+                minWidth = 4f,
+                maxWidth = 12f,
+                minY = 5f,
+                chimneyWidth = presentSize*3,
+                chimHeightMin = 0.75f,
+                chimHeightMax = 1f,
+                game = game, houseAtlas = houseAtlas, roofAtlas = roofAtlas, backgroundAtlas = backgroundAtlas)
 
         // Set up initial buildings
         levelGen.createInitialScene(0f, 8f, 12f, 0.025f, santa.position.x, santa.position.y)
@@ -205,8 +205,6 @@ public class GameLogic(private val game: SantaSkateGame, val reward: Boolean) {
                                 atlas.findRegion("box-purple"),
                                 atlas.findRegion("box-green"))
     }
-
-    public fun getSanta() : Santa {return santa}
 
     public fun render(input_delta: Float) {
         var delta = input_delta
@@ -566,7 +564,6 @@ public class GameLogic(private val game: SantaSkateGame, val reward: Boolean) {
         // boxTextures.
         val randomColor = MathUtils.random(1, 4)
         val spr = boxTextures[randomColor - 1]
-        val presentSize = this.presentSize
 
         // Boxes are reused from boxPool and returned when killMe is set, avoiding allocation per
         // throw.

@@ -59,7 +59,7 @@ class GameScreen(val game: SantaSkateGame, val reward: Boolean=true) : Screen {
     private val statFont : BitmapFont
     private val goalFont : BitmapFont
 
-    private var btnThrow : ImageButton
+    private val btnThrow : ImageButton
     private val btnJump : ImageButton
     private val btnPause : ImageButton
 
@@ -124,20 +124,18 @@ class GameScreen(val game: SantaSkateGame, val reward: Boolean=true) : Screen {
         val jumpBotPad = game.ACTION_BUTTON_WIDTH / 2
         val jumpSize = game.ACTION_BUTTON_WIDTH + jumpTopPad + jumpBotPad
 
-        val btnThrow1: ImageButton
         // With auto-throw, the throw button is display only. It stays disabled, untouchable and at
         // half alpha, and render flashes it when a throw happens.
         if (game.difficulty.params.autoThrow) {
-            btnThrow1 = ImageButton(skin.getDrawable("throw.down"))
-            btnThrow1.style.imageDisabled = skin.getDrawable("throw.up")
-            btnThrow1.isDisabled = true
-            btnThrow1.touchable = Touchable.disabled
-            btnThrow1.addAction(Actions.alpha(0.5f))
+            btnThrow = ImageButton(skin.getDrawable("throw.down"))
+            btnThrow.style.imageDisabled = skin.getDrawable("throw.up")
+            btnThrow.isDisabled = true
+            btnThrow.touchable = Touchable.disabled
+            btnThrow.addAction(Actions.alpha(0.5f))
         }
         else {
-            btnThrow1 = ImageButton(skin.getDrawable("throw.up"), skin.getDrawable("throw.down"))
+            btnThrow = ImageButton(skin.getDrawable("throw.up"), skin.getDrawable("throw.down"))
         }
-        btnThrow = btnThrow1
         // pad order is top, left, bottom, right. The large pads on top and right push the throw
         // image into the bottom-left corner. The jump button mirrors this into the bottom-right
         // corner.
@@ -162,11 +160,10 @@ class GameScreen(val game: SantaSkateGame, val reward: Boolean=true) : Screen {
         // transparent for the rest of this screen.
         btnDoubleJump.addListener(object : ClickListener() {
             override fun clicked(event: InputEvent, x: Float, y: Float) {
-                val btn = btnDoubleJump
                 gameLogic.bonusPowerUp(PowerUp.PUType.DoubleJump)
-                btn.isDisabled = true
-                btn.touchable = Touchable.disabled
-                btn.color.a = 0f
+                btnDoubleJump.isDisabled = true
+                btnDoubleJump.touchable = Touchable.disabled
+                btnDoubleJump.color.a = 0f
             }
         })
         val extraLifeStyle = ImageButton.ImageButtonStyle()
@@ -174,11 +171,10 @@ class GameScreen(val game: SantaSkateGame, val reward: Boolean=true) : Screen {
         val btnExtraLife = ImageButton(extraLifeStyle)
         btnExtraLife.addListener(object : ClickListener() {
             override fun clicked(event: InputEvent, x: Float, y: Float) {
-                val btn = btnExtraLife
                 gameLogic.bonusPowerUp(PowerUp.PUType.ExtraLife)
-                btn.isDisabled = true
-                btn.touchable = Touchable.disabled
-                btn.color.a = 0f
+                btnExtraLife.isDisabled = true
+                btnExtraLife.touchable = Touchable.disabled
+                btnExtraLife.color.a = 0f
             }
         })
         val magnetStyle = ImageButton.ImageButtonStyle()
@@ -186,11 +182,10 @@ class GameScreen(val game: SantaSkateGame, val reward: Boolean=true) : Screen {
         val btnMagnet = ImageButton(magnetStyle)
         btnMagnet.addListener(object : ClickListener() {
             override fun clicked(event: InputEvent, x: Float, y: Float) {
-                val btn = btnMagnet
                 gameLogic.bonusPowerUp(PowerUp.PUType.Magnet)
-                btn.isDisabled = true
-                btn.touchable = Touchable.disabled
-                btn.color.a = 0f
+                btnMagnet.isDisabled = true
+                btnMagnet.touchable = Touchable.disabled
+                btnMagnet.color.a = 0f
             }
         })
 
@@ -372,12 +367,12 @@ class GameScreen(val game: SantaSkateGame, val reward: Boolean=true) : Screen {
         // Update stats and stuff
         progBar.current = gameLogic.boxcount.toFloat()
         progBar.goal = gameLogic.levelGoal.toFloat()
-        val num = gameLogic.getSanta().activePowerups.size
+        val num = gameLogic.santa.activePowerups.size
         // Fills slots in the order of active power-ups. iconMap yields null for an icon key other
         // than the three registered.
         for (i in 0 until num) {
-            val pu = gameLogic.getSanta().activePowerups[i]
-            this.powerUpDisplays[i].remaining = pu.getRemaining()
+            val pu = gameLogic.santa.activePowerups[i]
+            this.powerUpDisplays[i].remaining = pu.remaining
             this.powerUpDisplays[i].setIconDrawable(iconMap.get(pu.icon))
             this.powerUpDisplays[i].setTextVisible(true)
         }
@@ -440,21 +435,18 @@ class GameScreen(val game: SantaSkateGame, val reward: Boolean=true) : Screen {
         // touchDown fires on press without waiting for release. Returning true claims the touch.
         btnThrow.addListener(object : KtxInputListener() {
             override fun touchDown(event: InputEvent, x: Float, y: Float, pointer: Int, button: Int): Boolean {
-                val btn = btnThrow
                 gameLogic.throwPresent()
                 return true
             }
         })
         btnJump.addListener(object : KtxInputListener() {
             override fun touchDown(event: InputEvent, x: Float, y: Float, pointer: Int, button: Int): Boolean {
-                val btn = btnJump
                 gameLogic.jump()
                 return true
             }
         })
         btnPause.addListener(object : ClickListener() {
             override fun clicked(event: InputEvent, x: Float, y: Float) {
-                val btn = btnPause
                 gameLogic.pauseGame()
             }
         })
