@@ -5,7 +5,6 @@ import com.badlogic.gdx.graphics.OrthographicCamera
 import com.badlogic.gdx.utils.viewport.ExtendViewport
 import com.badlogic.gdx.utils.viewport.Viewport
 import de.golfgl.gdx.controllers.ControllerMenuStage
-import kotlin.jvm.JvmStatic
 
 object StageHelpers {
 

@@ -34,20 +34,20 @@ class MoreGamesDialog(menu: MainMenu, skin: Skin, game: SantaSkateGame) :
         })
 
         // Games table
-        val creditTable = Table(skin)
+        val gamesTable = Table(skin)
         // A single promoted title with its description and a store button, all left-aligned with a
         // fixed indent of 8.
-        creditTable.add(Label("Apple Spider", redStyle)).left().padLeft(8f)
-        creditTable.row()
-        creditTable.add(Label("Spiders are taking over the apple orchard!  Attack!", yellowStyle)).left().padLeft(8f)
-        creditTable.row()
-        creditTable.add(Label("(Compatible with phones and tablets)", yellowStyle)).left().padLeft(8f)
-        creditTable.row()
-        creditTable.add(spidersButton).left().padTop(8f).padLeft(8f)
+        gamesTable.add(Label("Apple Spider", redStyle)).left().padLeft(8f)
+        gamesTable.row()
+        gamesTable.add(Label("Spiders are taking over the apple orchard!  Attack!", yellowStyle)).left().padLeft(8f)
+        gamesTable.row()
+        gamesTable.add(Label("(Compatible with phones and tablets)", yellowStyle)).left().padLeft(8f)
+        gamesTable.row()
+        gamesTable.add(spidersButton).left().padTop(8f).padLeft(8f)
         // Packing sizes the table before Init lays the dialog out around it.
-        creditTable.pack()
+        gamesTable.pack()
 
         // Init dialog with correct content
-        this.Init(game.FONT_SCALE, game.BUTTON_SCALE, "More Games By Me!", creditTable, true)
+        this.Init(game.FONT_SCALE, game.BUTTON_SCALE, "More Games By Me!", gamesTable, true)
     }
 }

@@ -151,7 +151,7 @@ class LoadingScreen(val game: SantaSkateGame) : Screen {
             phoneDrawable.setPosition(phoneHeight / 8, 0f)
 
             stage.addActor(phoneDrawable)
-            (phoneDrawable).addAction(
+            phoneDrawable.addAction(
                 Actions.sequence(
                     Actions.moveTo(-phoneHeight / 2, 0f, 0f),
                     Actions.delay(0.25f),
@@ -162,7 +162,7 @@ class LoadingScreen(val game: SantaSkateGame) : Screen {
         // Add snow effect
         stage.addActor(game.snowActor)
         // Actions
-        table.addAction(Actions.sequence(Actions.moveTo(table.x, -table.height.toFloat(), 0f), Actions.moveTo(table.x, table.y, 0.25f)))
+        table.addAction(Actions.sequence(Actions.moveTo(table.x, -table.height, 0f), Actions.moveTo(table.x, table.y, 0.25f)))
 
     }
 

@@ -102,43 +102,43 @@ class MainMenu(val game: SantaSkateGame) : Screen {
         val panel_pad = 32f
         val button_size = 128f
         val button_y = panel_pad
-        var xx: Float
+        var signX: Float
 
         statsDialog = StatSignDialog(this, skin, game)
         // Centres the sign in the space left of the right-hand button column, clamped to a left
         // margin. With worldWidth 1920, BUTTON_WIDTH 400, BUTTON_SCALE 1 and a 600-wide sign:
         // (1920 - 400 - 64) / 2 - 300 = 428.
-        xx = (worldWidth - game.BUTTON_WIDTH - button_pad * game.BUTTON_SCALE) / 2 - statsDialog.width / 2
-        if (xx < panel_pad * game.BUTTON_SCALE)
-            xx = panel_pad * game.BUTTON_SCALE
+        signX = (worldWidth - game.BUTTON_WIDTH - button_pad * game.BUTTON_SCALE) / 2 - statsDialog.width / 2
+        if (signX < panel_pad * game.BUTTON_SCALE)
+            signX = panel_pad * game.BUTTON_SCALE
         // Height is capped at BASE_HEIGHT so the sign never grows taller than that.
         if (statsDialog.height > game.BASE_HEIGHT)
-            statsDialog.height = game.BASE_HEIGHT.toFloat()
+            statsDialog.height = game.BASE_HEIGHT
         // At y = -height the sign starts fully below the visible area.
-        statsDialog.setPosition(xx, -statsDialog.height)
+        statsDialog.setPosition(signX, -statsDialog.height)
 
         leaderboardDialog = LeaderboardSignDialog(this, skin, game)
         var leaderboardX = (worldWidth - game.BUTTON_WIDTH - button_pad * game.BUTTON_SCALE) / 2 - leaderboardDialog.width / 2
         if (leaderboardX < panel_pad * game.BUTTON_SCALE)
             leaderboardX = panel_pad * game.BUTTON_SCALE
         if (leaderboardDialog.height > game.BASE_HEIGHT)
-            leaderboardDialog.height = game.BASE_HEIGHT.toFloat()
+            leaderboardDialog.height = game.BASE_HEIGHT
         leaderboardDialog.setPosition(leaderboardX, -leaderboardDialog.height)
 
         settingsDialog = SettingsSignDialog(this, skin, game)
         // Uses the x worked out from the stats sign's width, not its own.
-        settingsDialog.setPosition(xx, -settingsDialog.height)
+        settingsDialog.setPosition(signX, -settingsDialog.height)
 
         creditsSignDialog = CreditSignDialog(this, skin, game)
         if (creditsSignDialog.height > game.BASE_HEIGHT)
-            creditsSignDialog.height = game.BASE_HEIGHT.toFloat()
-        creditsSignDialog.setPosition(xx, -creditsSignDialog.height)
+            creditsSignDialog.height = game.BASE_HEIGHT
+        creditsSignDialog.setPosition(signX, -creditsSignDialog.height)
 
         exitSignDialog = ExitSignDialog(this, skin, game)
-        exitSignDialog.setPosition(worldWidth / 2 - exitSignDialog.width / 2, -exitSignDialog.height.toFloat())
+        exitSignDialog.setPosition(worldWidth / 2 - exitSignDialog.width / 2, -exitSignDialog.height)
 
         moregamesSignDialog = MoreGamesDialog(this, skin, game)
-        moregamesSignDialog.setPosition(xx, -moregamesSignDialog.height.toFloat())
+        moregamesSignDialog.setPosition(signX, -moregamesSignDialog.height)
 
         btnSettings = UI.PresentButton("settings", skin)
         btnSettings.setSize(button_size * game.BUTTON_SCALE, button_size * game.BUTTON_SCALE)
@@ -277,9 +277,9 @@ class MainMenu(val game: SantaSkateGame) : Screen {
         table.add(vgButtons).pad(y_pad)
 
         // Logo and Santa ...
-        val atlas2 = game.assetManager.get("ui/mainmenu.pack", TextureAtlas::class.java)
-        val song_title = atlas2.createSprite("title")
-        val logoDrawable = SpriteDrawable(song_title)
+        val menuAtlas = game.assetManager.get("ui/mainmenu.pack", TextureAtlas::class.java)
+        val title_sprite = menuAtlas.createSprite("title")
+        val logoDrawable = SpriteDrawable(title_sprite)
         val title_logo = Image(logoDrawable)
         title_logo.setOrigin(Align.center)
         val title_height = game.BUTTON_HEIGHT
@@ -309,7 +309,7 @@ class MainMenu(val game: SantaSkateGame) : Screen {
 
         ))
 
-        val santa_img = atlas2.findRegion("bigsanta")
+        val santa_img = menuAtlas.findRegion("bigsanta")
         val santa = Image(santa_img)
         val santa_height = stage.height * 0.8f
         // Keeps width:height at 741:995; a stage height of 1080 gives 864 by about 643.4.
